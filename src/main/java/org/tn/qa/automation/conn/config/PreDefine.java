@@ -63,9 +63,8 @@ public class PreDefine {
 						(String) p.getProperty((String) keys[i]));
 				// is specific project property?
 				// value format: FolderName|SourceURL
-				String regEx = "^project.";
-				// The dot is unescaped, so a key like "projectX..." also matches and loses its
-				// first eight characters.
+				// Only keys starting with the literal "project." prefix are project entries.
+				String regEx = "^project\\.";
 				Matcher m = Pattern.compile(regEx).matcher((String) keys[i]);
 				if (m.find()) {
 					// strip the "project." prefix to get the project name

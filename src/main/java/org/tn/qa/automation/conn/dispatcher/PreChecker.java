@@ -56,8 +56,7 @@ public class PreChecker {
 		String sFileList = "";
 
 		String projectPath = ProjectRunner.getProjectPath();
-		// The loop below stops at length - 1, so only testcases, keyword and config are scanned;
-		// maps is never checked.
+		// All four folders are scanned.
 		String checkPathList[] = { 
 				projectPath + "testcases",
 				projectPath + "keyword", 
@@ -67,7 +66,7 @@ public class PreChecker {
 		String regEx = "\\u002eseq$";
 		Pattern p = Pattern.compile(regEx);
 
-		for (int i = 0; i < checkPathList.length - 1; i++) {
+		for (int i = 0; i < checkPathList.length; i++) {
 			File f = new File(checkPathList[i]);
 			List<SVNStatus> modifiedEntries = svnUtil.listModifiedEntry(f,
 					SVNRevision.WORKING);
@@ -111,8 +110,8 @@ public class PreChecker {
 				projectPath + "maps" 
 				};
 
-		// As in checkProjectCheckedIn, the last path (maps) is excluded by the length - 1 bound.
-		for (int i = 0; i < checkPathList.length - 1; i++) {
+		// As in checkProjectCheckedIn, all four folders are checked in.
+		for (int i = 0; i < checkPathList.length; i++) {
 			File f = new File(checkPathList[i]);
 			List<SVNStatus> modifiedEntries = svnUtil.listModifiedEntry(f,
 					SVNRevision.WORKING);

@@ -76,7 +76,7 @@ public class TestCaseDispatcher {
 			}
 			
 			if (browser != null) {
-				tlm.setBrowserCompatType(browser.getDisplayName());
+				tlm.setBrowserCompatType(browser.getBrowserName());
 			}
 
 			// The run id is read from tlm after this insert, so the mapper must fill it in; the
@@ -257,6 +257,13 @@ public class TestCaseDispatcher {
 		trEvent.setProjectName(projectName);
 		trEvent.setDataConfig(dataConfig);
 		trEvent.setTCPath(tCPath);
+		// the executor reads the case's parent suites (below the root) and then the case
+		List<String> pathes = new ArrayList<String>();
+		for (int i = tCPath.indexOf('/', tCPath.indexOf('/') + 1); i > 0; i = tCPath.indexOf('/', i + 1)) {
+			pathes.add(tCPath.substring(0, i));
+		}
+		pathes.add(tCPath);
+		trEvent.setAllpathes(pathes);
 
 		trEvent.setRunAttempt(1);
 		trEvent.setRunType(RuntypeEnum.testRun);

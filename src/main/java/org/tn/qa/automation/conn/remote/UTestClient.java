@@ -29,7 +29,7 @@ public class UTestClient {
 				"jms.password");
 		String clientResource = (String) PreDefine.getInstance().getProperty(
 				"client.resource");
-		// Tokens are not trimmed, so "Chrome, Firefox" yields " Firefox", which matches no branch.
+		// Tokens are trimmed, so "Chrome, Firefox" starts both consumers.
 		StringTokenizer t = new StringTokenizer(clientResource, ",");
 
 		// subscribe inform topic
@@ -38,7 +38,7 @@ public class UTestClient {
 		new Thread(informSubscriber, "inform-Subscriber1").start();
 
 		while (t.hasMoreTokens()) {
-			String browser = t.nextToken();
+			String browser = t.nextToken().trim();
 			// "TestRun" is matched before the browser names and feeds the general TestRunQueue
 			// instead of a per-browser queue.
 			if (browser.equalsIgnoreCase("TestRun")) {

@@ -299,8 +299,8 @@ public class SVNUtil {
 			// For a directory, length() depends on the platform, so the branch between update and
 			// checkout is not fully determined by content.
 			if (file1.length() != 0) {
-				// This update uses the fixed account fields, not the user and password above.
-				test.update(url, workDir);
+				// This update uses the user and password above, as the checkout does.
+				test.update(url, workDir, user, password);
 				}else {
 				test.checkOut(url, workDir, user, password);
 				System.out.println("远程客户端检出完成！");

@@ -20,6 +20,7 @@ import org.apache.log4j.Logger;
 import org.tmatesoft.svn.core.SVNException;
 import org.tn.qa.automation.conn.config.PreDefine;
 import org.tn.qa.automation.conn.config.RemoteClassLoaderContent;
+import org.tn.qa.automation.conn.config.VolatileFlags;
 import org.tn.qa.automation.conn.db.service.TestProjectDo;
 import org.tn.qa.automation.conn.jms.event.TestRunEvent;
 import org.tn.qa.automation.conn.remote.TestCaseExecutor;
@@ -121,6 +122,12 @@ public class TestRunEventConsumer implements Runnable, ExceptionListener, Messag
 						logger.info("initializeApplicationClassLoader");
 						Executer.initializeApplicationClassLoader();
 					}
+
+					// 收到inform消息后，先更新公共关键字
+					if (VolatileFlags.needToUpdateSVN) {
+						syncCommonKeyWord();
+						VolatileFlags.needToUpdateSVN = false;
+					}
 	
 					// 根据消息中的UUID判断是否需要更新该项目的classloader
 					if (uuid == null || !uuid.equals(event.getUUID())) {
@@ -181,6 +188,11 @@ public class TestRunEventConsumer implements Runnable, ExceptionListener, Messag
 		String projectLocalPath = projectRootPath + projectName;
 		
 		File file = new File(projectLocalPath);
+		if (Boolean.TRUE.equals(needDeleteFile)) {
+			// 需要删除本地文件时，先清空项目目录
+			logger.info("清空项目>" + projectName + "<的下载目录：" + projectLocalPath);
+			emptyFolder(file);
+		}
 		if (!file.exists()) {
 			// 如果为首次创建项目，则创建项目目录
 			logger.info("创建项目>" + projectName + "<的下载目录：" + projectLocalPath);
@@ -199,6 +211,16 @@ public class TestRunEventConsumer implements Runnable, ExceptionListener, Messag
 		
 	}
 	
+	private void emptyFolder(File folder) {
+		File[] files = folder.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				emptyFolder(f);
+				f.delete();
+			}
+		}
+	}
+
 	private void syncCommonKeyWord() throws SVNException{
 		
 		SVNUtil svnUtil = new SVNUtil();

@@ -19,6 +19,7 @@ import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import org.tn.qa.automation.config.Path;
 import org.tn.qa.automation.conn.config.PreDefine;
+import org.tn.qa.automation.conn.db.DBUtil;
 import org.tn.qa.automation.conn.db.TestLogDetail;
 import org.tn.qa.automation.conn.util.ConnectorUtil;
 import org.tn.qa.automation.conn.util.WebDavUtil;
@@ -33,8 +34,8 @@ import org.tn.qa.automation.execute.event.TestStepSetEvent;
 import org.tn.qa.automation.execute.event.TestVerbsEvent;
 import org.tn.qa.automation.log.internal.TestResultFile;
 
-public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
-	private static final org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger(UTestReportPrinter.class);
+public class RemoteTestReportPrinter implements ILogPrinter, IExecutionListener {
+	private static final org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger(RemoteTestReportPrinter.class);
 	private SimpleDateFormat moDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private TestResultFile moTestResultFile = new TestResultFile();
 	private UTestLogXmlFile moLogXmlFile = null;
@@ -45,7 +46,7 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 	private long runId;
 
 	private String projectName;//project name
-	private String tcPath;//test case path
+	private String jmsxGroupSeqId;//group of the event
 	private String webDavServer;//webdav server for uploading test log file
 	private String webDavUser;//webdav user
 	private String webDavPass;//webdav password
@@ -55,12 +56,13 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 	 * 
 	 * @param runId id of the current run
 	 * @param projectName project name
-	 * @param tcPath test case path
+	 * @param jmsxGroupSeqId group of the event
 	 */
-	public UTestReportPrinter(long runId, String projectName, String tcPath) {
+	public RemoteTestReportPrinter(long runId, String projectName, String description,
+			String emailReceivers, String dataConfig, String jmsxGroupSeqId) {
 		this.runId = runId;
 		this.projectName = projectName;
-		this.tcPath = tcPath;
+		this.jmsxGroupSeqId = jmsxGroupSeqId;
 
 		// A missing property leaves the field null, and the URLs built from it will then contain
 		// the text "null".
@@ -226,7 +228,7 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 		TestLogDetail tld = new TestLogDetail();
 		tld.setRunId(runId);
 		tld.setTcName(oCase.getName());
-		tld.setTcPath(this.tcPath);
+		tld.setTcPath(getTestCaseDirectory(oCase) + oCase.getName() + ".tc");
 		tld.setProjectName(this.projectName);
 		tld.setBrowserName("unknown");
 		tld.setLogLocateServer(this.webDavServer);// log in webdav
@@ -239,6 +241,7 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 		tld.setStartTime(Timestamp.valueOf(sTimestamp));
 		tld.setRunHostIP(ConnectorUtil.getServerIP());
 		tld.setRunHostName(ConnectorUtil.getServerName());
+		saveTestLogDetail(tld);
 	}
 
 	/**
@@ -260,7 +263,7 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 		TestLogDetail tld = new TestLogDetail();
 		tld.setRunId(runId);
 		tld.setTcName(oCase.getName());
-		tld.setTcPath(this.tcPath);
+		tld.setTcPath(getTestCaseDirectory(oCase) + oCase.getName() + ".tc");
 		tld.setProjectName(this.projectName);
 		tld.setBrowserName("unknown");
 		tld.setLogLocateServer(this.webDavServer);// log in webdav
@@ -272,6 +275,7 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 		tld.setDelta(lDelta);
 		tld.setRunHostIP(ConnectorUtil.getServerIP());
 		tld.setRunHostName(ConnectorUtil.getServerName());
+		saveTestLogDetail(tld);
 	}
 
 	/**
@@ -291,7 +295,7 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 		TestLogDetail tld = new TestLogDetail();
 		tld.setRunId(runId);
 		tld.setTcName(oCase.getName());
-		tld.setTcPath(this.tcPath);
+		tld.setTcPath(getTestCaseDirectory(oCase) + oCase.getName() + ".tc");
 		tld.setProjectName(this.projectName);
 		tld.setBrowserName("unknown");
 		tld.setLogLocateServer(this.webDavServer);// log in webdav
@@ -301,6 +305,7 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 		tld.setStartTime(Timestamp.valueOf(sTimestamp));
 		tld.setRunHostIP(ConnectorUtil.getServerIP());
 		tld.setRunHostName(ConnectorUtil.getServerName());
+		saveTestLogDetail(tld);
 	}
 
 	/***
@@ -319,7 +324,7 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 		TestLogDetail tld = new TestLogDetail();
 		tld.setRunId(runId);
 		tld.setTcName(oCase.getName());
-		tld.setTcPath(this.tcPath);
+		tld.setTcPath(getTestCaseDirectory(oCase) + oCase.getName() + ".tc");
 		tld.setProjectName(this.projectName);
 		tld.setLogLocateServer(this.webDavServer);// log in webdav
 		tld.setLogURL(logURL);// not include the local path prefix
@@ -331,6 +336,7 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 		tld.setDelta(lDelta);
 		tld.setRunHostIP(ConnectorUtil.getServerIP());
 		tld.setRunHostName(ConnectorUtil.getServerName());
+		saveTestLogDetail(tld);
 
 	}
 
@@ -365,8 +371,8 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 
 		moTestResultFile.addAllTestLog(oSuite);
 		
-		// test case path without its 3-character extension
-		String netTCDataPath = "suites/" + this.tcPath.substring(0, this.tcPath.length()-3) + "/data/";
+		// suite logs of the event's group
+		String netTCDataPath = "suites/" + this.jmsxGroupSeqId + "/data/";
 
 		String logURL = this.webDavServer + this.runId + "/" + netTCDataPath;
 		addAllTestLogForRemoteReport(oSuite, logURL);
@@ -402,9 +408,8 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 		String sPath = createParentFolder(oSuite);
 		sPath = sPath + oSuite.getName() + ".suite.xml";
 		
-		// Same derivation as in onBeforeSuiteStart. tcPath needs at least 3 characters, or
-		// substring throws.
-		String netTCDataPath = "suites/" + this.tcPath.substring(0, this.tcPath.length()-3) + "/data/";
+		// Same derivation as in onBeforeSuiteStart.
+		String netTCDataPath = "suites/" + this.jmsxGroupSeqId + "/data/";
 		String netSuitePath = netTCDataPath + getTestSuiteDirectory(oSuite);
 		try {
 			wu.upload(webDavServer, webDavUser, webDavPass, runId+"/" +netSuitePath, sPath);
@@ -413,11 +418,28 @@ public class UTestReportPrinter implements ILogPrinter, IExecutionListener {
 			if(oSuite.getName().equals("testcases")) {
 				//upload all_suites.xml to webdav
 				wu.upload(webDavServer, webDavUser, webDavPass, runId + "/" + netTCDataPath, Path.getReportDataPath() + "all_suites.xml");
+				// this run's result page, merged with the other groups' into allResults/
+				String sResultPage = Path.getReportDataPath() + "tapresult-" + UUID.randomUUID() + ".html";
+				moTestResultFile.write(sResultPage);
+				wu.upload(webDavServer, webDavUser, webDavPass, runId + "/res/", sResultPage);
+				CombineRemoteReport.combine(webDavServer, webDavUser, webDavPass, String.valueOf(runId));
 			}
 		} catch (IOException e1) {
 			logger.error(e1.getMessage());
 		}
 
+	}
+
+	/**
+	 * Updates the case's row of this run and group, or inserts it when there is none.
+	 */
+	private void saveTestLogDetail(TestLogDetail tld) {
+		tld.setJmsxGroupSeqId(jmsxGroupSeqId);
+		if (DBUtil.findTestLogDetail(runId, tld.getTcPath(), jmsxGroupSeqId) == null) {
+			DBUtil.insertTestLogDetail(tld);
+		} else {
+			DBUtil.updateTestLogDetail(tld);
+		}
 	}
 
 	public void addAllTestLogForRemoteReport(TestSuite poTestSuite, String logURL) {

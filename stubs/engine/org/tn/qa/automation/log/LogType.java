@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the test engine (a host program this connector runs inside): only the members the
+ * connector calls, enough for its code to run.
+ */
+package org.tn.qa.automation.log;
+
+public enum LogType {
+	TEXT, SNAPSHOT, STACKTRACE
+}
