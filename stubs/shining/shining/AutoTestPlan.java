@@ -11,7 +11,7 @@ import java.util.Map;
 
 import javax.jws.WebService;
 
-@WebService(serviceName = "AutoTestPlan")
+@WebService(serviceName = "AutoTestPlan", targetNamespace = "http://autotestplan.ws.shining/")
 public class AutoTestPlan {
 	// job name -> { group, testJobDataXML, cronExpression }
 	private final Map<String, String[]> jobs = new LinkedHashMap<String, String[]>();

@@ -8,7 +8,7 @@ import java.util.Properties;
 
 import javax.jws.WebService;
 
-@WebService(serviceName = "UserLogin")
+@WebService(serviceName = "UserLogin", targetNamespace = "http://userlogin.ws.shining/")
 public class UserLogin {
 	private final Properties accounts;
 

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 //JMS Job definition
 @XmlRootElement(name = "Root")
@@ -132,6 +133,7 @@ public class TestJobData implements Serializable {
 		this.userCode = userCode;
 	}
 
+	@XmlJavaTypeAdapter(TestCaseMapAdapter.class)
 	public HashMap<String,List<String>> getTestCaseMap() {
 		return testCaseMap;
 	}

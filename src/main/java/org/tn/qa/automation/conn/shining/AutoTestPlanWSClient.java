@@ -48,6 +48,7 @@ public class AutoTestPlanWSClient {
 		String sJobGroup = userCode;
 
 		// load wsdl & create SOAP client
+		try {
 		JaxWsDynamicClientFactory factory = JaxWsDynamicClientFactory.newInstance();   
 	    // A new client is built and the WSDL fetched on every call, so each call costs a WSDL
 	    // download and parse.
@@ -58,7 +59,6 @@ public class AutoTestPlanWSClient {
 	    
 	    // Any failure, including a remote fault or a non-Boolean reply, is logged and reported as
 	    // false, so callers cannot tell an error from a refusal.
-	    try {
 		    // call WebService
 		    Object[] obj = client.invoke(sWSMethod, new Object[]{sJobName, sJobGroup, testJobDataXML, cronExpression});
 		
@@ -83,10 +83,10 @@ public class AutoTestPlanWSClient {
 		String sWSMethod = "removeJob";
 		
 		// load wsdl & create SOAP client
+		try {
 		JaxWsDynamicClientFactory factory = JaxWsDynamicClientFactory.newInstance();   
 	    Client client = factory.createClient(sWSUrl); 
 	    
-	    try {
 		    // call WebService
 		    Object[] obj = client.invoke(sWSMethod, new Object[]{sJobName});
 		
@@ -111,11 +111,11 @@ public class AutoTestPlanWSClient {
 		String sWSMethod = "getJobs";
 		
 		// load wsdl & create SOAP client
+		try {
 		JaxWsDynamicClientFactory factory = JaxWsDynamicClientFactory.newInstance();   
 	    Client client = factory.createClient(sWSUrl); 
 	    
 	    // On error this returns null, not an empty list; callers must check before iterating.
-	    try {
 		    // call WebService
 		    Object[] obj = client.invoke(sWSMethod, new Object[]{userCode});
 		

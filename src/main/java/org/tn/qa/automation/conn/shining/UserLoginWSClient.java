@@ -29,12 +29,12 @@ public class UserLoginWSClient {
 	 */
 	public static boolean login(String user, String password) {
 		// load wsdl & create SOAP client
+		try {
 		JaxWsDynamicClientFactory factory = JaxWsDynamicClientFactory.newInstance();   
 	    Client client = factory.createClient(sWSUrl); 
 	    
 	    // Errors are logged and read as a failed login, so a server outage looks the same as a
 	    // wrong password.
-	    try {
 		    // call WebService
 		    Object[] obj = client.invoke("login", new Object[]{user, password});
 		
@@ -54,10 +54,10 @@ public class UserLoginWSClient {
 	 */
 	public static String getUserName(String userCode) {
 		// load wsdl & create SOAP client
+		try {
 		JaxWsDynamicClientFactory factory = JaxWsDynamicClientFactory.newInstance();   
 	    Client client = factory.createClient(sWSUrl); 
 	    
-	    try {
 		    // call WebService
 		    Object[] obj = client.invoke("getUserName", new Object[]{userCode});
 		

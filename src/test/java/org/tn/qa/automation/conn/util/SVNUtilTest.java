@@ -1,0 +1,54 @@
+package org.tn.qa.automation.conn.util;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.wc.SVNClientManager;
+import org.tmatesoft.svn.core.wc.SVNRevision;
+import org.tmatesoft.svn.core.wc.SVNWCUtil;
+import org.tn.qa.automation.conn.TestEnv;
+import org.tn.qa.automation.conn.bean.SATProject;
+import org.tn.qa.automation.conn.config.PreDefine;
+
+public class SVNUtilTest {
+
+	/** Commits a new file under the URL and returns its name. */
+	private static String commitNewFile(SVNClientManager cm, String url) throws Exception {
+		File f = File.createTempFile("new", ".kw");
+		cm.getCommitClient().doImport(f, SVNURL.parseURIEncoded(url + "/keyword/" + f.getName()), "new", null,
+				false, false, SVNDepth.INFINITY);
+		return f.getName();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void projectEntriesAreBroughtUpToHead() throws Exception {
+		TestEnv.useSampleSettings();
+		SATProject demo = ((Map<String, SATProject>) PreDefine.getInstance().getProperty("projects")).get("demo");
+		SVNClientManager cm = SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), TestEnv.SVN_USER,
+				TestEnv.SVN_PASSWORD);
+		SVNURL url = SVNURL.parseURIEncoded(demo.getSVNPath());
+		try {
+			cm.getWCClient().doInfo(url, SVNRevision.HEAD, SVNRevision.HEAD);
+		} catch (SVNException e) {
+			cm.getCommitClient().doImport(new File("src/test/resources/project"), url, "demo", null, false, false,
+					SVNDepth.INFINITY);
+		}
+		SVNUtil svnUtil = new SVNUtil();
+		svnUtil.checkOut(demo.getSVNPath(), demo.getLocalPath());
+
+		String first = commitNewFile(cm, demo.getSVNPath());
+		svnUtil.updateAllProjects();
+		assertTrue(new File(demo.getLocalPath() + "/keyword/" + first).exists());
+
+		String second = commitNewFile(cm, demo.getSVNPath());
+		svnUtil.updateProject("demo");
+		assertTrue(new File(demo.getLocalPath() + "/keyword/" + second).exists());
+	}
+}
