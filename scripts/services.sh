@@ -5,7 +5,7 @@ set -e
 cd "$(dirname "$0")/.."
 
 need=""
-for p in activemq subversion apache2; do
+for p in activemq subversion apache2 curl; do
 	dpkg -s $p >/dev/null 2>&1 || need="$need $p"
 done
 mariadb -uroot -e "select 1" >/dev/null 2>&1 || command -v mariadbd >/dev/null || need="$need mariadb-server"

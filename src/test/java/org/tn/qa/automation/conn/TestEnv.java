@@ -33,6 +33,16 @@ public class TestEnv {
 		return url;
 	}
 
+	public static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		f.delete();
+	}
+
 	public static void waitFor(Callable<Boolean> condition, long seconds) throws Exception {
 		long end = System.currentTimeMillis() + seconds * 1000;
 		while (!condition.call()) {

@@ -1,6 +1,7 @@
 package org.tn.qa.automation.conn.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -57,6 +58,7 @@ public class RemoteRunTest {
 		// the application's common keywords and config, as working copies
 		appUrl = TestEnv.importToSvn("application", "application");
 		String appPath = (String) PreDefine.getInstance().getProperty("application.path");
+		TestEnv.delete(new File(appPath));
 		SVNUtil svn = new SVNUtil();
 		svn.checkOut(appUrl + "/lib/keyword", appPath + "lib/keyword");
 		svn.checkOut(appUrl + "/lib/config", appPath + "lib/config");
@@ -99,6 +101,10 @@ public class RemoteRunTest {
 		HashMap<String, List<String>> cases = new HashMap<String, List<String>>();
 		cases.put("login", Arrays.asList("testcases/login", "testcases/login/a.tc", "testcases/login/b.tc"));
 		cases.put("home", Arrays.asList("testcases/c.tc"));
+		// isNeedDeleteFile: the client empties the project's folder before its checkout
+		File stray = new File(PreDefine.getInstance().getProperty("tap.project.root.path") + project + "/stray.txt");
+		stray.getParentFile().mkdirs();
+		stray.createNewFile();
 		final long runId = dispatch(cases);
 
 		final String report = webdav + "allResults/tapresult-" + runId;
@@ -117,6 +123,7 @@ public class RemoteRunTest {
 		assertEquals("FAIL", results.get("testcases/login/b.tc"));
 		assertEquals("PASS", results.get("testcases/c.tc"));
 		assertEquals(3, DBUtil.findTestLogDetailByRunId(runId).size());
+		assertFalse(stray.exists());
 		assertTrue(exists(webdav + runId + "/testcases/login/a.xml"));
 		assertTrue(exists(webdav + runId + "/testcases/c.xml"));
 		assertTrue(exists(webdav + runId + "/suites/login/data/all_suites.xml"));
@@ -147,16 +154,16 @@ public class RemoteRunTest {
 
 	@Test
 	public void informMakesTheNextRunUpdateTheCommonKeywords() throws Exception {
+		File added = File.createTempFile("added", ".kw");
+		SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), TestEnv.SVN_USER, TestEnv.SVN_PASSWORD)
+				.getCommitClient().doImport(added, SVNURL.parseURIEncoded(appUrl + "/lib/keyword/" + added.getName()),
+						"new keyword", null, false, false, SVNDepth.INFINITY);
 		InformEventPublisher.getInstance().publish();
 		TestEnv.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return VolatileFlags.needToUpdateSVN;
 			}
 		}, 30);
-		File added = File.createTempFile("added", ".kw");
-		SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), TestEnv.SVN_USER, TestEnv.SVN_PASSWORD)
-				.getCommitClient().doImport(added, SVNURL.parseURIEncoded(appUrl + "/lib/keyword/" + added.getName()),
-						"new keyword", null, false, false, SVNDepth.INFINITY);
 
 		HashMap<String, List<String>> cases = new HashMap<String, List<String>>();
 		cases.put("home", Arrays.asList("testcases/c.tc"));
