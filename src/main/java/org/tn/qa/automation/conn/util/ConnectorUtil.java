@@ -12,15 +12,18 @@ public class ConnectorUtil {
 	private static final Logger logger = Logger.getLogger(ConnectorUtil.class);
 
 	public static String getServerName() {
-		return getLocalHost() == null ? "" : getLocalHost().getHostName();
+		InetAddress host = getLocalHost();
+		return host == null ? "" : host.getHostName();
 	}
 
 	public static String getFullServerName() {
-		return getLocalHost() == null ? "" : getLocalHost().getCanonicalHostName();
+		InetAddress host = getLocalHost();
+		return host == null ? "" : host.getCanonicalHostName();
 	}
 
 	public static String getServerIP() {
-		return getLocalHost() == null ? "" : getLocalHost().getHostAddress();
+		InetAddress host = getLocalHost();
+		return host == null ? "" : host.getHostAddress();
 	}
 
 	private static InetAddress getLocalHost() {
