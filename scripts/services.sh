@@ -39,6 +39,9 @@ CONF
 	printf '[users]\ntapuser = tappass\n' > $SVN_ROOT/tap/conf/passwd
 fi
 pgrep -x svnserve >/dev/null || svnserve -d --listen-host 127.0.0.1 -r $SVN_ROOT
+# the sample project of connector.properties (project.demo) and of the README's example
+svn info file://$SVN_ROOT/tap/demo >/dev/null 2>&1 \
+	|| svn import -q -m "sample project" src/test/resources/project file://$SVN_ROOT/tap/demo
 
 # WebDAV on 127.0.0.1:8081/webdav/, no login
 mkdir -p /var/www/webdav /var/lib/apache2/dav

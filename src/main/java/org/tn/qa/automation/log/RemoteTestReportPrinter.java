@@ -431,13 +431,16 @@ public class RemoteTestReportPrinter implements ILogPrinter, IExecutionListener 
 	}
 
 	/**
-	 * Updates the case's row of this run and group, or inserts it when there is none.
+	 * Updates the case's row of this run, the one of this group when there is one, else the
+	 * path's row of any group (a re-run event's group differs); inserts only when there is none.
 	 */
 	private void saveTestLogDetail(TestLogDetail tld) {
-		tld.setJmsxGroupSeqId(jmsxGroupSeqId);
-		if (DBUtil.findTestLogDetail(runId, tld.getTcPath(), jmsxGroupSeqId) == null) {
+		TestLogDetail row = DBUtil.findTestLogDetail(runId, tld.getTcPath(), jmsxGroupSeqId);
+		if (row == null) {
+			tld.setJmsxGroupSeqId(jmsxGroupSeqId);
 			DBUtil.insertTestLogDetail(tld);
 		} else {
+			tld.setJmsxGroupSeqId(row.getJmsxGroupSeqId());
 			DBUtil.updateTestLogDetail(tld);
 		}
 	}

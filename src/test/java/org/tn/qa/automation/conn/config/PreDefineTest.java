@@ -26,7 +26,7 @@ public class PreDefineTest {
 		File app = Files.createTempDirectory("app").toFile();
 		File home = Files.createTempDirectory("home").toFile();
 		write(new File(app, "autodependency/bin/connector.properties"),
-				"jms.user=tap\nwebdav.user=tap\nprojects.dir=/work\nproject.demo=ws/demo | svn://localhost/tap/demo\n");
+				"jms.user=tap\nwebdav.user=tap\nprojects.dir=ws\nproject.demo=ws/demo | svn://localhost/tap/demo\n");
 		write(new File(home, "automation_resource.properties"), "webdav.user=me\n");
 		System.setProperty("user.home", home.getPath());
 		ProjectRunner.setAppPath(app.getPath() + "/");
@@ -35,7 +35,7 @@ public class PreDefineTest {
 
 		assertEquals("tap", p.getProperty("jms.user"));
 		assertEquals("me", p.getProperty("webdav.user"));
-		assertEquals("/work", p.getProperty("projects.dir"));
+		assertEquals("ws", p.getProperty("projects.dir"));
 		Map<String, SATProject> projects = (Map<String, SATProject>) p.getProperty("projects");
 		assertEquals(1, projects.size());
 		assertEquals("ws/demo", projects.get("demo").getLocalPath());

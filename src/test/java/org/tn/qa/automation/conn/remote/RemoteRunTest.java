@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
+import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNWCUtil;
 import org.tn.qa.automation.conn.TestEnv;
 import org.tn.qa.automation.conn.common.BrowserTypeEnum;
@@ -45,6 +47,7 @@ public class RemoteRunTest {
 	private static String project = "remote-" + System.nanoTime();
 	private static String webdav;
 	private static String appUrl;
+	private static String projectUrl;
 
 	@BeforeClass
 	public static void startClient() throws Exception {
@@ -52,7 +55,8 @@ public class RemoteRunTest {
 		webdav = (String) PreDefine.getInstance().getProperty("webdav.server");
 		TestProject p = new TestProject();
 		p.setProjectName(project);
-		p.setSvnPath(TestEnv.importToSvn("project", "remote"));
+		projectUrl = TestEnv.importToSvn("project", "remote");
+		p.setSvnPath(projectUrl);
 		TestProjectDo.insert(p);
 
 		// the application's common keywords and config, as working copies
@@ -129,15 +133,40 @@ public class RemoteRunTest {
 		assertTrue(exists(webdav + runId + "/suites/login/data/all_suites.xml"));
 		assertTrue(exists(webdav + runId + "/suites/home/data/testcases/testcases.suite.xml"));
 
+		// the failing case, mended in SVN, runs again on its own row
+		File wc = Files.createTempDirectory("wc").toFile();
+		SVNClientManager cm = SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), TestEnv.SVN_USER,
+				TestEnv.SVN_PASSWORD);
+		cm.getUpdateClient().doCheckout(SVNURL.parseURIEncoded(projectUrl + "/testcases/login"), wc,
+				SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+		File b = new File(wc, "b.tc");
+		Files.writeString(b.toPath(), Files.readString(b.toPath()).replaceAll("<step keyword=\"Fail\".*", ""));
+		cm.getCommitClient().doCommit(new File[] { b }, false, "mended", null, null, false, false, SVNDepth.EMPTY);
 		new TestCaseDispatcher().executeUnpassedTestCase(runId);
 		TestEnv.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				List<TestLogDetail> rows = DBUtil.findTestLogDetailByRunId(runId);
-				TestLogDetail last = rows.get(rows.size() - 1);
-				return rows.size() == 4 && "testcases/login/b.tc".equals(last.getTcPath())
-						&& "FAIL".equals(last.getResult());
+				return "PASS".equals(lastResults(runId).get("testcases/login/b.tc"));
 			}
 		}, 60);
+		List<TestLogDetail> rows = DBUtil.findTestLogDetailByRunId(runId);
+		assertEquals(3, rows.size());
+		assertEquals(new HashSet<String>(Arrays.asList("PASS")), new HashSet<String>(lastResults(runId).values()));
+
+		// a second re-run sends nothing: a job dispatched after it finds the rows untouched
+		new TestCaseDispatcher().executeUnpassedTestCase(runId);
+		HashMap<String, List<String>> next = new HashMap<String, List<String>>();
+		next.put("home", Arrays.asList("testcases/c.tc"));
+		final String nextReport = webdav + "allResults/tapresult-" + dispatch(next);
+		TestEnv.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return exists(nextReport);
+			}
+		}, 60);
+		List<TestLogDetail> after = DBUtil.findTestLogDetailByRunId(runId);
+		for (int i = 0; i < rows.size(); i++) {
+			assertEquals(rows.get(i).getStartTime(), after.get(i).getStartTime());
+		}
+		assertEquals(3, after.size());
 	}
 
 	@Test

@@ -7,10 +7,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
-import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
-import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNWCUtil;
 import org.tn.qa.automation.conn.TestEnv;
 import org.tn.qa.automation.conn.bean.SATProject;
@@ -33,13 +31,6 @@ public class SVNUtilTest {
 		SATProject demo = ((Map<String, SATProject>) PreDefine.getInstance().getProperty("projects")).get("demo");
 		SVNClientManager cm = SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), TestEnv.SVN_USER,
 				TestEnv.SVN_PASSWORD);
-		SVNURL url = SVNURL.parseURIEncoded(demo.getSVNPath());
-		try {
-			cm.getWCClient().doInfo(url, SVNRevision.HEAD, SVNRevision.HEAD);
-		} catch (SVNException e) {
-			cm.getCommitClient().doImport(new File("src/test/resources/project"), url, "demo", null, false, false,
-					SVNDepth.INFINITY);
-		}
 		SVNUtil svnUtil = new SVNUtil();
 		svnUtil.checkOut(demo.getSVNPath(), demo.getLocalPath());
 
