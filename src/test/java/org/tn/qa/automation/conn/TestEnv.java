@@ -23,12 +23,16 @@ public class TestEnv {
 		ProjectRunner.setAppPath(new File("").getAbsolutePath() + "/");
 	}
 
+	/** An SVN client that may write to the test repository. */
+	public static SVNClientManager svnClient() {
+		return SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), SVN_USER, SVN_PASSWORD);
+	}
+
 	/** Imports src/test/resources/&lt;folder&gt; to a new SVN path and returns its URL. */
 	public static String importToSvn(String folder, String name) throws Exception {
 		SVNRepositoryFactoryImpl.setup();
 		String url = SVN_ROOT + name + "-" + System.nanoTime();
-		SVNClientManager cm = SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), SVN_USER, SVN_PASSWORD);
-		cm.getCommitClient().doImport(new File("src/test/resources/" + folder), SVNURL.parseURIEncoded(url),
+		svnClient().getCommitClient().doImport(new File("src/test/resources/" + folder), SVNURL.parseURIEncoded(url),
 				"test data", null, false, false, SVNDepth.INFINITY);
 		return url;
 	}

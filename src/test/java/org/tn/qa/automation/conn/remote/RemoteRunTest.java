@@ -25,7 +25,6 @@ import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNRevision;
-import org.tmatesoft.svn.core.wc.SVNWCUtil;
 import org.tn.qa.automation.conn.TestEnv;
 import org.tn.qa.automation.conn.common.BrowserTypeEnum;
 import org.tn.qa.automation.conn.common.TestJobData;
@@ -135,8 +134,7 @@ public class RemoteRunTest {
 
 		// the failing case, mended in SVN, runs again on its own row
 		File wc = Files.createTempDirectory("wc").toFile();
-		SVNClientManager cm = SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), TestEnv.SVN_USER,
-				TestEnv.SVN_PASSWORD);
+		SVNClientManager cm = TestEnv.svnClient();
 		cm.getUpdateClient().doCheckout(SVNURL.parseURIEncoded(projectUrl + "/testcases/login"), wc,
 				SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
 		File b = new File(wc, "b.tc");
@@ -184,9 +182,9 @@ public class RemoteRunTest {
 	@Test
 	public void informMakesTheNextRunUpdateTheCommonKeywords() throws Exception {
 		File added = File.createTempFile("added", ".kw");
-		SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), TestEnv.SVN_USER, TestEnv.SVN_PASSWORD)
-				.getCommitClient().doImport(added, SVNURL.parseURIEncoded(appUrl + "/lib/keyword/" + added.getName()),
-						"new keyword", null, false, false, SVNDepth.INFINITY);
+		TestEnv.svnClient().getCommitClient().doImport(added,
+				SVNURL.parseURIEncoded(appUrl + "/lib/keyword/" + added.getName()), "new keyword", null, false, false,
+				SVNDepth.INFINITY);
 		InformEventPublisher.getInstance().publish();
 		TestEnv.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
-import org.tmatesoft.svn.core.wc.SVNWCUtil;
 import org.tn.qa.automation.conn.TestEnv;
 import org.tn.qa.automation.conn.bean.SATProject;
 import org.tn.qa.automation.conn.config.PreDefine;
@@ -29,8 +28,7 @@ public class SVNUtilTest {
 	public void projectEntriesAreBroughtUpToHead() throws Exception {
 		TestEnv.useSampleSettings();
 		SATProject demo = ((Map<String, SATProject>) PreDefine.getInstance().getProperty("projects")).get("demo");
-		SVNClientManager cm = SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), TestEnv.SVN_USER,
-				TestEnv.SVN_PASSWORD);
+		SVNClientManager cm = TestEnv.svnClient();
 		SVNUtil svnUtil = new SVNUtil();
 		svnUtil.checkOut(demo.getSVNPath(), demo.getLocalPath());
 
