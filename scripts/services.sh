@@ -23,7 +23,8 @@ mariadb -uroot < src/main/resources/schema.sql
 
 # ActiveMQ 5, instance main
 ln -sfn ../instances-available/main /etc/activemq/instances-enabled/main
-service activemq start >/dev/null 2>&1 || true
+# a pid file left by a broker that was killed may name another process: start anew when none runs
+pgrep -f activemq.base >/dev/null || { rm -f /run/activemq/main.pid; service activemq start >/dev/null 2>&1 || true; }
 
 # SVN: anonymous read, write for the users in passwd
 SVN_ROOT=/var/lib/svn-connector
