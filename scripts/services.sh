@@ -43,6 +43,13 @@ pgrep -x svnserve >/dev/null || svnserve -d --listen-host 127.0.0.1 -r $SVN_ROOT
 # the sample project of connector.properties (project.demo) and of the README's example
 svn info file://$SVN_ROOT/tap/demo >/dev/null 2>&1 \
 	|| svn import -q -m "sample project" src/test/resources/project file://$SVN_ROOT/tap/demo
+# the sample application's lib/keyword and lib/config (application.path), which the client updates
+svn info file://$SVN_ROOT/tap/application >/dev/null 2>&1 \
+	|| svn import -q -m "sample application" src/test/resources/application file://$SVN_ROOT/tap/application
+for d in keyword config; do
+	[ -d target/tap/application/lib/$d/.svn ] \
+		|| svn checkout -q svn://localhost/tap/application/lib/$d target/tap/application/lib/$d
+done
 
 # WebDAV on 127.0.0.1:8081/webdav/, no login
 mkdir -p /var/www/webdav /var/lib/apache2/dav
