@@ -51,19 +51,27 @@ for d in keyword config; do
 		|| svn checkout -q svn://localhost/tap/application/lib/$d target/tap/application/lib/$d
 done
 
-# WebDAV on 127.0.0.1:8081/webdav/, no login
+# WebDAV on 127.0.0.1:8081/webdav/, no login; the same folder at /webdav-login/ with login tap/tap
 mkdir -p /var/www/webdav /var/lib/apache2/dav
 chown www-data /var/www/webdav /var/lib/apache2/dav
+htpasswd -bc /etc/apache2/connector-dav.passwd tap tap 2>/dev/null
 cat > /etc/apache2/sites-available/connector-dav.conf <<CONF
 Listen 127.0.0.1:8081
 DavLockDB /var/lib/apache2/dav/lockdb
 <VirtualHost 127.0.0.1:8081>
+	Alias /webdav-login /var/www/webdav
 	Alias /webdav /var/www/webdav
 	<Directory /var/www/webdav>
 		Dav On
 		Options +Indexes
 		Require all granted
 	</Directory>
+	<Location /webdav-login>
+		AuthType Basic
+		AuthName connector
+		AuthUserFile /etc/apache2/connector-dav.passwd
+		Require valid-user
+	</Location>
 </VirtualHost>
 CONF
 a2enmod -q dav dav_fs >/dev/null

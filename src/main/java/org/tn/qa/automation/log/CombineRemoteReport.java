@@ -5,8 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 
 import org.jsoup.Jsoup;
@@ -43,10 +45,10 @@ class CombineRemoteReport {
 			// The first report is the base; every later report is merged into it in listing order.
 			if (filenames.length > 0) {
 				baseDOM = getDOMFromIS(webDavServer + runId + "/res/"
-						+ filenames[0]);
+						+ filenames[0], webDavUser, webDavPass);
 				for (int i = 1; i < filenames.length; i++) {
 					Document otherDOM = getDOMFromIS(webDavServer + runId
-							+ "/res/" + filenames[i]);
+							+ "/res/" + filenames[i], webDavUser, webDavPass);
 					combineSummary(baseDOM, otherDOM);
 					combineStastics(baseDOM, otherDOM);
 					combineCaseInfo(baseDOM, otherDOM);
@@ -59,9 +61,10 @@ class CombineRemoteReport {
 			}
 			// The merged report is written locally first because upload takes a local file path.
 			String localPath = Path.getReportDataPath() + "tapresult-" + runId;
-			FileWriter fw = new FileWriter(localPath);
-			fw.write(baseDOM.outerHtml());
-			fw.close();
+			// in UTF-8, as the reports are
+			try (FileWriter fw = new FileWriter(localPath, StandardCharsets.UTF_8)) {
+				fw.write(baseDOM.outerHtml());
+			}
 			wu.upload(webDavServer, webDavUser, webDavPass, "allResults/",
 					localPath);
 		} catch (IOException e) {
@@ -72,15 +75,17 @@ class CombineRemoteReport {
 
 	}
 
-	public static Document getDOMFromIS(String filepath) throws IOException {
+	public static Document getDOMFromIS(String filepath, String webDavUser, String webDavPass) throws IOException {
 		URL url = new URL(filepath);
 		URLConnection urlconn = url.openConnection();
+		// the WebDAV account, as the listing uses it (HTTP basic authentication)
+		urlconn.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+				.encodeToString((webDavUser + ":" + webDavPass).getBytes(StandardCharsets.UTF_8)));
 		// parse和关闭流不是同一个地方, close后可以获取document
-		InputStream is = urlconn.getInputStream();
-		// Jsoup reads the whole stream during parse, so the stream can be closed right after.
-		Document dom = Jsoup.parse(is, "UTF-8", url.getPath());
-		is.close();
-		return dom;
+		try (InputStream is = urlconn.getInputStream()) {
+			// Jsoup reads the whole stream during parse, so the stream can be closed right after.
+			return Jsoup.parse(is, "UTF-8", url.getPath());
+		}
 	}
 
 	private static void combineSummary(Document base, Document other)

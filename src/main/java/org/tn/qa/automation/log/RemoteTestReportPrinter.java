@@ -79,12 +79,19 @@ public class RemoteTestReportPrinter implements ILogPrinter, IExecutionListener 
 		try {
 			SAXBuilder oBuilder = new SAXBuilder();
 			File oFile = new File(Path.getReportDataPath() + "all_suites.xml");
-			// Writes an empty tree first so that the build below always has a file to parse. If
-			// parsing still fails, moAllXmlDoc stays null and adding suite items will fail.
+			// Writes an empty tree first so that the build below always has a file to parse; a tree
+			// that can't be parsed is started anew the same way.
 			if (!oFile.exists()) {
 				createNewAllFile(oFile);
 			}
-			Document oXmlDoc = oBuilder.build(oFile);
+			Document oXmlDoc;
+			try {
+				oXmlDoc = oBuilder.build(oFile);
+			} catch (JDOMException e) {
+				logger.error(e.getMessage());
+				createNewAllFile(oFile);
+				oXmlDoc = oBuilder.build(oFile);
+			}
 			moAllXmlDoc = oXmlDoc.getRootElement();
 
 		} catch (JDOMException e) {
@@ -466,12 +473,10 @@ public class RemoteTestReportPrinter implements ILogPrinter, IExecutionListener 
 		Element oElement = getSuiteElement(poTestSuite.getParent());
 		oElement.addContent(oItem);
 
-		try {
-			// The whole tree is rewritten on every suite start, so the file on disk always
-			// reflects every suite seen so far.
-			FileOutputStream fo = new FileOutputStream(Path.getReportDataPath() + "all_suites.xml");
+		// The whole tree is rewritten on every suite start, so the file on disk always
+		// reflects every suite seen so far.
+		try (FileOutputStream fo = new FileOutputStream(Path.getReportDataPath() + "all_suites.xml")) {
 			moXMLOutputter.output(moAllXmlDoc, fo);
-			fo.close();
 		} catch (IOException ioEx) {
 			logger.error(ioEx.getMessage());
 
@@ -521,11 +526,11 @@ public class RemoteTestReportPrinter implements ILogPrinter, IExecutionListener 
 	}
 
 	private void createNewAllFile(File poFile) throws IOException {
-		FileWriter writer = new FileWriter(poFile);
 		// The root "tree" element with id 0 is where top-level suite items are attached.
 		String contents = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "<tree id=\"0\"></tree>";
-		writer.write(contents);
-		writer.close();
+		try (FileWriter writer = new FileWriter(poFile)) {
+			writer.write(contents);
+		}
 	}
 
 	@Override

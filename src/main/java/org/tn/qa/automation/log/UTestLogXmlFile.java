@@ -72,10 +72,20 @@ public class UTestLogXmlFile {
 			if (!oFile.exists()) {
 				createNewFile(oFile);
 			}
-			Document oXmlDoc = oBuilder.build(oFile);
+			Document oXmlDoc;
+			try {
+				oXmlDoc = oBuilder.build(oFile);
+			} catch (JDOMException e) {
+				// a log that can't be parsed, e.g. one truncated by an interrupted save, starts anew
+				logger.error(e.getMessage());
+				createNewFile(oFile);
+				oXmlDoc = oBuilder.build(oFile);
+			}
 			moXmlDoc = oXmlDoc.getRootElement();
 		} catch (JDOMException e) {
+			logger.error(e.getMessage());
 		} catch (IOException e) {
+			logger.error(e.getMessage());
 		}
 
 	}
@@ -250,7 +260,6 @@ public class UTestLogXmlFile {
 	 * @see File
 	 */
 	private void createNewFile(File poFile) throws IOException {
-		FileWriter writer = new FileWriter(poFile);
 		// Header columns define the grid layout: Timestamp, Level, Type (a link), KeyWord and
 		// Info; each row holds five cells in this order.
 		String contents = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
@@ -260,8 +269,9 @@ public class UTestLogXmlFile {
 				+ "<column width=\"100\" type=\"link\" align=\"middle\">Type</column>"
 				+ "<column width=\"200\" type=\"ro\" align=\"left\">KeyWord</column>"
 				+ "<column width=\"*\" type=\"ro\" align=\"left\">Info</column></head></rows>";
-		writer.write(contents);
-		writer.close();
+		try (FileWriter writer = new FileWriter(poFile)) {
+			writer.write(contents);
+		}
 	}
 
 	/**
@@ -269,10 +279,8 @@ public class UTestLogXmlFile {
 	 * in this way can the user view the latest log contents.
 	 */
 	public void save() {
-		try {
-			FileOutputStream fo = new FileOutputStream(msFilePath);
+		try (FileOutputStream fo = new FileOutputStream(msFilePath)) {
 			moXMLOutputter.output(moXmlDoc, fo);
-			fo.close();
 		} catch (IOException ioEx) {
 			logger.error(ioEx.getMessage());
 		}

@@ -1,6 +1,8 @@
 package org.tn.qa.automation.conn;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.tmatesoft.svn.core.SVNDepth;
@@ -21,6 +23,16 @@ public class TestEnv {
 	/** Points the connector at autodependency/bin/connector.properties of this repository. */
 	public static void useSampleSettings() {
 		ProjectRunner.setAppPath(new File("").getAbsolutePath() + "/");
+	}
+
+	/** The sample settings, overridden by a new user home's automation_resource.properties. */
+	public static void useSampleSettingsWithUserOverrides(String lines) throws Exception {
+		File home = Files.createTempDirectory("home").toFile();
+		FileWriter w = new FileWriter(new File(home, "automation_resource.properties"));
+		w.write(lines);
+		w.close();
+		System.setProperty("user.home", home.getPath());
+		useSampleSettings();
 	}
 
 	/** An SVN client that may write to the test repository. */

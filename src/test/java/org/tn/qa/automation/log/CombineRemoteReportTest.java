@@ -34,6 +34,8 @@ public class CombineRemoteReportTest {
 		ProjectRunner.setProjectPath(Files.createTempDirectory("combine").toString());
 		Path.createNewReportFolder();
 		String server = (String) PreDefine.getInstance().getProperty("webdav.server");
+		// the same folder behind a login (scripts/services.sh)
+		String login = server.replace("/webdav/", "/webdav-login/");
 		String runId = "combine-" + System.nanoTime();
 		String[][] pages = { { "2026-01-01 10:00:00", "2026-01-01 10:05:00", "h1", "Linux" },
 				{ "2026-01-01 09:00:00", "2026-01-01 09:30:00", "h1", "Linux" },
@@ -43,10 +45,10 @@ public class CombineRemoteReportTest {
 			Writer w = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
 			w.write(String.format(PAGE, pages[i][0], pages[i][1], pages[i][2], pages[i][3], i + 1, 1, 0, "case" + i));
 			w.close();
-			new WebDavUtil().upload(server, "tap", "tap", runId + "/res/", f.getPath());
+			new WebDavUtil().upload(login, "tap", "tap", runId + "/res/", f.getPath());
 		}
 
-		CombineRemoteReport.combine(server, "tap", "tap", runId);
+		CombineRemoteReport.combine(login, "tap", "tap", runId);
 
 		Document d = Jsoup.connect(server + "allResults/tapresult-" + runId).get();
 		assertEquals("2026-01-01 09:00:00", d.select(".executeSummaryBody div:eq(0) p:eq(2)").text().split("：")[1]);

@@ -33,6 +33,7 @@ public class MessageReader {
 			// On an I/O failure the error is printed and msg stays empty, so getMessage returns
 			// null for every key.
 			msg.load(in);
+			in.close();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {

@@ -23,13 +23,13 @@ import org.tn.qa.automation.log.ILogger;
  * built when the class loads, so ProjectRunner.getAppPath must already work by then.
  */
 public class PreDefine {
-	private static PreDefine _instance = new PreDefine();
-	private Map<String, Object> properties = new HashMap<String, Object>();
-	private Properties connectorProps;
-	
+	// set before the instance is built, which logs through them
 	private static final Logger logger = Logger
 			.getLogger(PreDefine.class);
 	private static final ILogger _IDElogger = IDELogger.getLogger();
+	private static PreDefine _instance = new PreDefine();
+	private Map<String, Object> properties = new HashMap<String, Object>();
+	private Properties connectorProps;
 
 	private PreDefine() {
 		init();
@@ -54,6 +54,7 @@ public class PreDefine {
 					configFile), "UTF-8");
 			Properties p = new Properties();
 			p.load(in);
+			in.close();
 			this.connectorProps = p;
 			// Every connector key is copied as a string, including project.* keys, which are also
 			// parsed below.
@@ -71,6 +72,11 @@ public class PreDefine {
 					String projectName = m.replaceAll("");
 					String[] ss = p.getProperty((String) keys[i]).split(
 							"\\|");
+					if (ss.length < 2) {
+						// without the separator the entry names no source: it is left out
+						logger.error("project entry without FolderName|SourceURL: " + keys[i]);
+						continue;
+					}
 					SATProject project = new SATProject();
 					project.setProjectName(projectName);
 					project.setLocalPath(ss[0].trim());
@@ -97,6 +103,7 @@ public class PreDefine {
 						"UTF-8");
 				p = new Properties();
 				p.load(in);
+				in.close();
 				Object[] keys = p.keySet().toArray();
 				for (int i = 0; i < keys.length; i++) {
 					// A user key named "projects" would replace the SATProject map with a string.

@@ -35,9 +35,9 @@ public class DBO {
 		} catch (IOException e) {
 			logger.error(e.getMessage());
 			_IDElogger.error(e.getMessage());
+			// class initialisation fails for DBO and every caller, with the reason
+			throw new ExceptionInInitializerError(e);
 		}
-		// If Configuration.xml could not be read, reader is null and build throws, which makes
-		// class initialisation fail for DBO and every caller.
 		sqlSessionFactory = new SqlSessionFactoryBuilder().build(reader,
 				connectorProps);
 	}

@@ -91,7 +91,7 @@ public class PreChecker {
 	}
 
 	/**
-	 * Adds unversioned files, schedules deletion for entries reported as normal, then commits
+	 * Adds unversioned files, schedules deletion for entries missing on disk, then commits
 	 * everything in one commit with the given credentials.
 	 */
 	public static void checkInProject(String user, String password)
@@ -120,7 +120,7 @@ public class PreChecker {
 				if ((entry.getContentsStatus() == SVNStatusType.STATUS_UNVERSIONED)
 						|| (entry.getContentsStatus() == SVNStatusType.STATUS_NONE))
 					allNewFile.add(entry.getFile());
-				if (entry.getContentsStatus() == SVNStatusType.STATUS_NORMAL)
+				if (entry.getNodeStatus() == SVNStatusType.STATUS_MISSING)
 					allDeleteFile.add(entry.getFile());
 
 				// Every modified entry is committed, whatever its status, including those just

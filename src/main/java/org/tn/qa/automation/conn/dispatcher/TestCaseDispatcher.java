@@ -170,6 +170,7 @@ public class TestCaseDispatcher {
 
 			// One UUID is shared by all events of this browser's run.
 			UUID uuid = UUID.randomUUID();
+			boolean published = true;
 			for (String key: testCaseMap.keySet()){
 				List<String> testCaseList = testCaseMap.get(key);
 				TestRunEvent trEvent = createTestRunEvent(uuid, runId,
@@ -181,8 +182,14 @@ public class TestCaseDispatcher {
 					trEvent.setJmsxGroupSeqId(key);
 					publisher.publishTestRunEvent(trEvent);
 				} catch (EventPublisherException e) {
-
+					logger.error(e.getMessage());
+					_IDElogger.error(e.getMessage());
+					published = false;
 				}
+			}
+			// a run whose events did not all reach the broker gets no URL
+			if (!published) {
+				continue;
 			}
 			String url = (String) PreDefine.getInstance().getProperty("webdav.server");
 			url += "allResults/tapresult-" + runId;
@@ -196,7 +203,7 @@ public class TestCaseDispatcher {
 
 	/**
 	 * Reuses an existing runId and publishes one event per test case path; no new database rows
-	 * are written here.
+	 * are written here. Returns null when an event could not be published.
 	 */
 	public String dispatch(long runId, String msProjectName, String dataConfig,
 			List<String> testCaseList, Boolean singleQueue, int priority, BrowserTypeEnum browser) {
@@ -206,6 +213,7 @@ public class TestCaseDispatcher {
 		informUpdate.publish();
 
 		UUID uuid = UUID.randomUUID();
+		boolean published = true;
 		for (int i = 0; i < testCaseList.size(); i++) {
 			String tc = testCaseList.get(i);
 			logger.info(tc);
@@ -216,7 +224,13 @@ public class TestCaseDispatcher {
 			try {
 				publisher.publishTestRunEvent(trEvent);
 			} catch (EventPublisherException e) {
+				logger.error(e.getMessage());
+				_IDElogger.error(e.getMessage());
+				published = false;
 			}
+		}
+		if (!published) {
+			return null;
 		}
 		String url = (String) PreDefine.getInstance().getProperty("shining.server");
 		return url + "/report/testresult?runId=" + runId;
@@ -230,8 +244,11 @@ public class TestCaseDispatcher {
 
 		// query the master record and the test case results of this runid
 		TestLogMaster tlm = TestLogMasterDo.findByRunId(runId);
-		// tlm is used without a null check, so a runId with no master row throws
-		// NullPointerException.
+		// a runId with no master row has nothing to re-run
+		if (tlm == null) {
+			logger.error("no test run, runid=" + runId);
+			return url;
+		}
 		BrowserTypeEnum browser = BrowserTypeEnum.getByName(tlm.getBrowserCompatType());
 		String dataConfig = tlm.getDataConfig();
 

@@ -32,7 +32,7 @@ public class SVNUtil {
 	private final String svnUserName = "<svn-user>";
 	private final String svnUserPassword = "<svn-password>";
 
-	public void checkOut(String checkOutURL, String workDir, String name, String password) {
+	public void checkOut(String checkOutURL, String workDir, String name, String password) throws SVNException {
 		// 初始化SVN版本库访问
 		SVNRepositoryFactoryImpl.setup();
 		SVNURL repositoryURL = null; // 版本库地址
@@ -40,6 +40,7 @@ public class SVNUtil {
 			repositoryURL = SVNURL.parseURIEncoded(checkOutURL);
 		} catch (SVNException e) {
 			logger.error(e.getErrorMessage());
+			throw e;
 		}
 		SVNClientManager ourClientManager = SVNClientManager.newInstance((DefaultSVNOptions) SVNWCUtil.createDefaultOptions(true), name, password);
 
@@ -54,6 +55,7 @@ public class SVNUtil {
 			workingVersion = updateClient.doCheckout(repositoryURL, wcDir, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
 		} catch (SVNException e) {
 			logger.error(e.getErrorMessage());
+			throw e;
 		}
 		logger.info("把版本：" + workingVersion + " 检出到目录：" + wcDir + "中。");
 	}
@@ -61,7 +63,7 @@ public class SVNUtil {
 	/**
 	 * These overloads fall back to the fixed account fields of this class.
 	 */
-	public void checkOut(String checkOutURL, String workDir) {
+	public void checkOut(String checkOutURL, String workDir) throws SVNException {
 		checkOut(checkOutURL, workDir, svnUserName, svnUserPassword);
 	}
 
@@ -77,7 +79,7 @@ public class SVNUtil {
 		long versionNum = 0;
 		SVNURL repositoryURL = null;
 		SVNRepositoryFactoryImpl.setup();
-		// Unlike checkOut, errors here are thrown to the caller rather than logged.
+		// As in checkOut, errors here are thrown to the caller; checkOut also logs them.
 		repositoryURL = SVNURL.parseURIEncoded(checkOutURL);
 		SVNClientManager ourClientManager = SVNClientManager.newInstance((DefaultSVNOptions) SVNWCUtil.createDefaultOptions(true), name, password);
 
@@ -230,17 +232,16 @@ public class SVNUtil {
 			File oldfile = new File(ResourcePath);
 			// When the source does not exist, nothing is copied and no error is reported.
 			if (oldfile.exists()) { //文件存在时
-				InputStream inStream = new FileInputStream(ResourcePath); //读入原文件
-				FileOutputStream fs = new FileOutputStream(DestPath);
-				byte[] buffer = new byte[1444];
-				while ( (byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; //字节数 文件大小
-					// Prints the running byte total after every chunk read.
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try (InputStream inStream = new FileInputStream(ResourcePath); //读入原文件
+						FileOutputStream fs = new FileOutputStream(DestPath)) {
+					byte[] buffer = new byte[1444];
+					while ( (byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; //字节数 文件大小
+						// Prints the running byte total after every chunk read.
+						System.out.println(bytesum);
+						fs.write(buffer, 0, byteread);
+					}
 				}
-				inStream.close();
-				fs.close();
 			}
 		}
 		catch (Exception e) {
@@ -250,15 +251,17 @@ public class SVNUtil {
 	}
 	
 	public static void runbat(String strcmd) {
-		Runtime rt = Runtime.getRuntime();
 		Process ps = null;		
 		try {
-			ps = rt.exec(strcmd);
+			// the output is not read, so it is discarded rather than left to fill a pipe
+			ps = new ProcessBuilder(strcmd.trim().split("\\s+")).redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			System.out.println("执行失败.");
+			return;
 		}
 		try {
-			// When exec fails, ps stays null and this line throws a NullPointerException.
 			ps.waitFor();
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -36,8 +36,7 @@ public class TestCaseUtil {
         // The sequence file is always read from "testcases/testcases.seq" under msProjectPath, so
         // the path must end with a separator.
         File oFileSeq = new File(msProjectPath + "testcases/testcases.seq");
-        try {
-            BufferedReader oReader = new BufferedReader(new InputStreamReader(new FileInputStream(oFileSeq), charSet));
+        try (BufferedReader oReader = new BufferedReader(new InputStreamReader(new FileInputStream(oFileSeq), charSet))) {
             String sUrl = oReader.readLine();
             String sPath = "";
             Stack<String> stk = new Stack<String>();
@@ -68,8 +67,6 @@ public class TestCaseUtil {
 
                 sUrl = oReader.readLine();
             }
-
-            oReader.close();
         } catch (FileNotFoundException e) {
             logger.error(e.getMessage());
             _IDElogger.error(e.getMessage());

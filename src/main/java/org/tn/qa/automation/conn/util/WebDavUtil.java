@@ -148,11 +148,12 @@ public class WebDavUtil {
 
 	public boolean isFileExist(String webDavServer, String webDavUser,
 			String webDavPassword, String dir) {
-		// Existence is inferred from whether opening the resource throws IOException; no
-		// credentials are set on this URL.
+		// Existence is inferred from whether opening the resource, with the given credentials,
+		// throws IOException.
 		try {
-			new WebdavResource(
-					new HttpURL(webDavServer + dir));
+			HttpURL hrl = new HttpURL(webDavServer + dir);
+			hrl.setUserinfo(webDavUser, webDavPassword);
+			new WebdavResource(hrl).close();
 			return true;
 		} catch (IOException e) {
 			return false;

@@ -26,7 +26,8 @@ public class PreDefineTest {
 		File app = Files.createTempDirectory("app").toFile();
 		File home = Files.createTempDirectory("home").toFile();
 		write(new File(app, "autodependency/bin/connector.properties"),
-				"jms.user=tap\nwebdav.user=tap\nprojects.dir=ws\nproject.demo=ws/demo | svn://localhost/tap/demo\n");
+				"jms.user=tap\nwebdav.user=tap\nprojects.dir=ws\nproject.demo=ws/demo | svn://localhost/tap/demo\n"
+						+ "project.broken=ws/broken\n");
 		write(new File(home, "automation_resource.properties"), "webdav.user=me\n");
 		System.setProperty("user.home", home.getPath());
 		ProjectRunner.setAppPath(app.getPath() + "/");

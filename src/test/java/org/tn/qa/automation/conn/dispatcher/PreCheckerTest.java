@@ -9,8 +9,12 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.SVNNodeKind;
+import org.tmatesoft.svn.core.SVNPropertyValue;
 import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tn.qa.automation.conn.TestEnv;
@@ -32,6 +36,10 @@ public class PreCheckerTest {
 				.doInfo(SVNURL.parseURIEncoded(url), SVNRevision.HEAD, SVNRevision.HEAD).getRevision().getNumber();
 	}
 
+	private static SVNNodeKind kind(String url, String path) throws SVNException {
+		return SVNRepositoryFactory.create(SVNURL.parseURIEncoded(url)).checkPath(path, -1);
+	}
+
 	@Test
 	public void workingCopyMustBeCheckedInAndCheckInCommitsIt() throws Exception {
 		TestEnv.useSampleSettings();
@@ -46,6 +54,10 @@ public class PreCheckerTest {
 
 		append(dir, "maps/main.map");
 		append(dir, "testcases/new.tc");
+		// a property change alone is committed, a file gone from disk is deleted
+		SVNClientManager.newInstance().getWCClient().doSetProperty(new File(dir, "testcases/c.tc"), "tap:note",
+				SVNPropertyValue.create("x"), false, SVNDepth.EMPTY, null, null);
+		new File(dir, "keyword/common.kw").delete();
 		try {
 			PreChecker.checkProjectCheckedIn();
 			fail();
@@ -67,5 +79,7 @@ public class PreCheckerTest {
 		PreChecker.checkInProject(TestEnv.SVN_USER, TestEnv.SVN_PASSWORD);
 		PreChecker.checkProjectCheckedIn();
 		assertEquals(before + 1, head(url));
+		assertEquals(SVNNodeKind.FILE, kind(url, "testcases/c.tc"));
+		assertEquals(SVNNodeKind.NONE, kind(url, "keyword/common.kw"));
 	}
 }

@@ -2,6 +2,11 @@ package org.tn.qa.automation.conn.jms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.jms.Connection;
 import javax.jms.Message;
@@ -17,6 +22,7 @@ import org.tn.qa.automation.conn.jms.event.ChromeEvent;
 import org.tn.qa.automation.conn.jms.event.EventPayload;
 import org.tn.qa.automation.conn.jms.event.JMSUtil;
 import org.tn.qa.automation.conn.jms.event.TestCaseExecuteBaseEvent;
+import org.tn.qa.automation.conn.jms.event.TestRunEvent;
 import org.tn.qa.automation.conn.jms.producer.TestCaseExecuteEventPublisher;
 
 public class EventPublisherTest {
@@ -54,5 +60,54 @@ public class EventPublisherTest {
 		assertEquals("demo", event.getProjectName());
 		assertEquals("testcases/c.tc", event.getTCPath());
 		assertEquals(RuntypeEnum.testRun, event.getRunType());
+	}
+
+	@Test
+	public void concurrentPublishesAllArrive() throws Exception {
+		TestEnv.useSampleSettings();
+		final long runId = System.nanoTime();
+		final TestCaseExecuteEventPublisher publisher = TestCaseExecuteEventPublisher.getInstance();
+		final List<Exception> errors = Collections.synchronizedList(new ArrayList<Exception>());
+		Thread runs = new Thread() {
+			public void run() {
+				for (int i = 0; i < 20; i++) {
+					TestRunEvent event = new TestRunEvent();
+					event.setRunId(runId);
+					event.setBrowser(BrowserTypeEnum.Opera);
+					try {
+						publisher.publishTestRunEvent(event);
+					} catch (Exception e) {
+						errors.add(e);
+					}
+				}
+			}
+		};
+		runs.start();
+		EventPayload payload = new EventPayload();
+		payload.setBrowser(BrowserTypeEnum.Opera);
+		payload.setRunId(runId);
+		for (int i = 0; i < 20; i++) {
+			try {
+				publisher.publishEvent(payload);
+			} catch (Exception e) {
+				errors.add(e);
+			}
+		}
+		runs.join();
+
+		Connection connection = JMSUtil.getInstance().connectionFactory.createConnection();
+		connection.start();
+		Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+		MessageConsumer consumer = session.createConsumer(session.createQueue("OperaQueue"));
+		int arrived = 0;
+		Message m;
+		while (arrived < 40 && (m = consumer.receive(5000)) != null) {
+			if (((TestCaseExecuteBaseEvent) ((ObjectMessage) m).getObject()).getRunId() == runId) {
+				arrived++;
+			}
+		}
+		connection.close();
+		assertTrue(errors.toString(), errors.isEmpty());
+		assertEquals(40, arrived);
 	}
 }

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.tn.qa.automation.conn.TestEnv;
 import org.tn.qa.automation.conn.common.TestJobData;
@@ -17,12 +13,7 @@ public class PlatformDownTest {
 	@Test
 	public void clientsAnswerTheirFallbacksWhenThePlatformIsDown() throws Exception {
 		// the user's resource file overrides shining.server with a port where nothing listens
-		File home = Files.createTempDirectory("home").toFile();
-		FileWriter w = new FileWriter(new File(home, "automation_resource.properties"));
-		w.write("shining.server=http://localhost:1/shining\n");
-		w.close();
-		System.setProperty("user.home", home.getPath());
-		TestEnv.useSampleSettings();
+		TestEnv.useSampleSettingsWithUserOverrides("shining.server=http://localhost:1/shining\n");
 
 		TestJobData job = new TestJobData();
 		job.setUserCode("10000001");

@@ -1,12 +1,15 @@
 package org.tn.qa.automation.conn.util;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tn.qa.automation.conn.TestEnv;
@@ -39,5 +42,21 @@ public class SVNUtilTest {
 		String second = commitNewFile(cm, demo.getSVNPath());
 		svnUtil.updateProject("demo");
 		assertTrue(new File(demo.getLocalPath() + "/keyword/" + second).exists());
+	}
+
+	@Test
+	public void failedCheckoutIsThrown() throws Exception {
+		try {
+			new SVNUtil().checkOut(TestEnv.SVN_ROOT + "none-" + System.nanoTime(),
+					Files.createTempDirectory("none").toString());
+			fail();
+		} catch (SVNException e) {
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void batchCommandReturnsWhenItCannotStartOrWritesMuch() {
+		SVNUtil.runbat("no-such-command-" + System.nanoTime());
+		SVNUtil.runbat("seq 1 300000");
 	}
 }

@@ -17,13 +17,13 @@ import org.apache.log4j.Logger;
 public class JMSUtil
 {
 	
+	private static Logger logger = Logger.getLogger(JMSUtil.class);
+	
 	/**
-	 * Built when the class loads, so JNDI failures surface only as log lines, never as exceptions
-	 * to callers.
+	 * Built when the class loads, after the logger, so JNDI failures surface only as log lines,
+	 * never as exceptions to callers.
 	 */
 	private static JMSUtil instance = new JMSUtil();
-	
-	private static Logger logger = Logger.getLogger(JMSUtil.class);
 	
 	public ConnectionFactory connectionFactory = null;
 	

@@ -36,14 +36,19 @@ public class InformEventPublisher {
     }
 
     private InformEventPublisher() {
-        this.initilizePublisher();
+        try {
+            this.initilizePublisher();
+        }
+        catch (JMSException e) {
+            // logged there; the first publish connects again
+        }
     }
 
     /**
-     * Any JMSException here is only logged, so session and sendPublisher can stay null and the
-     * next publish then fails with a NullPointerException instead of a JMSException.
+     * On a JMSException the connection opened so far is closed and the exception is thrown, so
+     * the next publish connects again.
      */
-    private synchronized void initilizePublisher() {
+    private synchronized void initilizePublisher() throws JMSException {
 
         String url = (String) PreDefine.getInstance().getProperty("jms.server");
         String user = (String) PreDefine.getInstance().getProperty("jms.user");
@@ -68,10 +73,14 @@ public class InformEventPublisher {
         catch (JMSException e) {
             logger.error("Exception occurred: " + e.getMessage());
             _IDElogger.error(e.getMessage());
+            if (connection != null) {
+                connection.close();
+            }
+            throw e;
         }
     }
 
-    public void publish() {
+    public synchronized void publish() {
         try {
             ensureSessionIsActive();
 
@@ -95,10 +104,10 @@ public class InformEventPublisher {
     }
 
     // the session is closed after each publish, so reconnect when needed
-    private void ensureSessionIsActive() {
-        // The cast assumes the session came from ActiveMQ; a null session from a failed init
-        // throws here.
-        if ((((ActiveMQSession) session).isClosed())) {
+    private void ensureSessionIsActive() throws JMSException {
+        // The cast assumes the session came from ActiveMQ; a null session from a failed init is
+        // made anew too.
+        if (session == null || (((ActiveMQSession) session).isClosed())) {
             initilizePublisher();
         }
     }

@@ -77,15 +77,19 @@ public class TestCaseExecuteEventPublisher {
     }
 
     private TestCaseExecuteEventPublisher() {
-        this.initilizeProducers();
+        try {
+            this.initilizeProducers();
+        }
+        catch (JMSException e) {
+            // logged there; the first publish connects again
+        }
     }
 
     /**
-     * Not called under a shared lock with the publish methods, so concurrent publishes can see a
-     * session that another thread is closing or replacing. A JMSException here is only logged at
-     * info level and leaves session or producers null or partly filled.
+     * Runs under the same lock as the publish methods. On a JMSException the connection opened so
+     * far is closed and the exception is thrown, so the next publish connects again.
      */
-    private synchronized void initilizeProducers() {
+    private synchronized void initilizeProducers() throws JMSException {
 
         String url = (String) PreDefine.getInstance().getProperty("jms.server");
         String user = (String) PreDefine.getInstance().getProperty("jms.user");
@@ -153,11 +157,15 @@ public class TestCaseExecuteEventPublisher {
             s_browserProducer.put(BrowserTypeEnum.BackEnd, backEndProducer);
         }
         catch (JMSException e) {
-            logger.info("Exception occurred: " + e);
+            logger.error("Exception occurred: " + e);
+            if (connection != null) {
+                connection.close();
+            }
+            throw e;
         }
     }
 
-    public void publishTestRunEvent(TestRunEvent event) throws EventPublisherException {
+    public synchronized void publishTestRunEvent(TestRunEvent event) throws EventPublisherException {
         try {
             ensureSessionIsActive();
             ObjectMessage eventMessage = session.createObjectMessage();
@@ -206,22 +214,21 @@ public class TestCaseExecuteEventPublisher {
     }
 
     // the session is closed after each test run publish, so reconnect when needed
-    private void ensureSessionIsActive() {
+    private void ensureSessionIsActive() throws JMSException {
 
-        // Reconnection depends only on the session being closed; a connection lost while the
-        // session object stays open is not detected here. The cast also fails on a null session
-        // left by a failed init.
-        if ((((ActiveMQSession) session).isClosed())) {
+        // Reconnection depends only on the session being closed or left null by a failed init; a
+        // connection lost while the session object stays open is not detected here.
+        if (session == null || (((ActiveMQSession) session).isClosed())) {
             this.initilizeProducers();
         }
     }
 
-    public void publishEvent(EventPayload payload) throws EventPublisherException {
-        // Runs outside the try, and unlike publishTestRunEvent this method leaves the session
-        // open, so several events can reuse one connection until a test run publish closes it.
-        this.ensureSessionIsActive();
+    public synchronized void publishEvent(EventPayload payload) throws EventPublisherException {
+        // Unlike publishTestRunEvent this method leaves the session open, so several events can
+        // reuse one connection until a test run publish closes it.
         TestCaseExecuteBaseEvent event = this.getEventDetails(payload);
         try {
+            this.ensureSessionIsActive();
             ObjectMessage eventMessage = session.createObjectMessage();
             eventMessage.setObject(event);
 
