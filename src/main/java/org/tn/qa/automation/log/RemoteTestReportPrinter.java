@@ -262,7 +262,7 @@ public class RemoteTestReportPrinter implements ILogPrinter, IExecutionListener 
 		Long lEndTime = System.currentTimeMillis();
 		// Whole seconds, truncated by integer division: a case that ran 2999 ms records a delta of
 		// 2.
-		long lDelta = (long) ((lEndTime - mlCaseStartTime) / 1000);
+		long lDelta = (lEndTime - mlCaseStartTime) / 1000;
 		moTestResultFile.addFailedCase(oCase.getName(), sTimestamp, String.valueOf(lDelta), getTestCasePath(oCase));
 
 		String logURL = this.webDavServer + this.runId + "/" + getTestCaseDirectory(oCase) + oCase.getName(); 
@@ -324,7 +324,7 @@ public class RemoteTestReportPrinter implements ILogPrinter, IExecutionListener 
 		Date oStartTime = new Date(mlCaseStartTime);
 		String sTimestamp = moDateFormat.format(oStartTime);
 		Long lEndTime = System.currentTimeMillis();
-		long lDelta = (long) ((lEndTime - mlCaseStartTime) / 1000);
+		long lDelta = (lEndTime - mlCaseStartTime) / 1000;
 		moTestResultFile.addPassedCase(oCase.getName(), sTimestamp, String.valueOf(lDelta), getTestCasePath(oCase));
 		String logURL = this.webDavServer + this.runId + "/" + getTestCaseDirectory(oCase) + oCase.getName(); 
 

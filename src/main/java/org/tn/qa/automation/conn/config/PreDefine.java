@@ -61,7 +61,7 @@ public class PreDefine {
 			Object[] keys = p.keySet().toArray();
 			for (int i = 0; i < keys.length; i++) {
 				properties.put((String) keys[i],
-						(String) p.getProperty((String) keys[i]));
+						p.getProperty((String) keys[i]));
 				// is specific project property?
 				// value format: FolderName|SourceURL
 				// Only keys starting with the literal "project." prefix are project entries.
@@ -108,7 +108,7 @@ public class PreDefine {
 				for (int i = 0; i < keys.length; i++) {
 					// A user key named "projects" would replace the SATProject map with a string.
 					properties.put((String) keys[i],
-							(String) p.getProperty((String) keys[i]));
+							p.getProperty((String) keys[i]));
 					}
 			} catch (FileNotFoundException e) {
 				logger.error(e.getMessage());

@@ -49,7 +49,7 @@ public class TestCaseDispatcher {
 		int caseNumber = 0;
 
 		SqlSession sqlSession = DBO.getSqlSessionFactory().openSession();
-		TestLogMasterMapper testLogMasterDao = (TestLogMasterMapper) sqlSession.getMapper(TestLogMasterMapper.class);
+		TestLogMasterMapper testLogMasterDao = sqlSession.getMapper(TestLogMasterMapper.class);
 
 		TestLogMaster tlm = new TestLogMaster();
 		// Counts only entries ending in ".tc"; for example, map values [a.tc, b.seq, c.tc] give 2

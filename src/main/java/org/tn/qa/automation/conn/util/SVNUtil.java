@@ -16,7 +16,6 @@ import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.internal.io.svn.SVNRepositoryFactoryImpl;
-import org.tmatesoft.svn.core.internal.wc.DefaultSVNOptions;
 import org.tmatesoft.svn.core.wc.ISVNStatusHandler;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNRevision;
@@ -42,7 +41,7 @@ public class SVNUtil {
 			logger.error(e.getErrorMessage());
 			throw e;
 		}
-		SVNClientManager ourClientManager = SVNClientManager.newInstance((DefaultSVNOptions) SVNWCUtil.createDefaultOptions(true), name, password);
+		SVNClientManager ourClientManager = SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), name, password);
 
 		File wcDir = new File(workDir); // 本地目录
 		SVNUpdateClient updateClient = ourClientManager.getUpdateClient();
@@ -81,7 +80,7 @@ public class SVNUtil {
 		SVNRepositoryFactoryImpl.setup();
 		// As in checkOut, errors here are thrown to the caller; checkOut also logs them.
 		repositoryURL = SVNURL.parseURIEncoded(checkOutURL);
-		SVNClientManager ourClientManager = SVNClientManager.newInstance((DefaultSVNOptions) SVNWCUtil.createDefaultOptions(true), name, password);
+		SVNClientManager ourClientManager = SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), name, password);
 
 		File updateFile = new File(workDir); // 需要更新的目录
 
@@ -97,7 +96,7 @@ public class SVNUtil {
 	public void update(String workDir, String name, String password) throws SVNException  {
 		long versionNum = 0;
 		SVNRepositoryFactoryImpl.setup();
-		SVNClientManager ourClientManager = SVNClientManager.newInstance((DefaultSVNOptions) SVNWCUtil.createDefaultOptions(true), name, password);
+		SVNClientManager ourClientManager = SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), name, password);
 		File updateFile = new File(workDir); // 需要更新的目录
 		SVNUpdateClient updateClient = ourClientManager.getUpdateClient();
 		updateClient.setIgnoreExternals(false);
@@ -133,7 +132,7 @@ public class SVNUtil {
 	}
 
 	public SVNCommitInfo commit(File[] wcFiles, String commitMessage, String name, String password) throws SVNException  {
-		SVNClientManager svnClientManager = SVNClientManager.newInstance((DefaultSVNOptions) SVNWCUtil.createDefaultOptions(true), name,
+		SVNClientManager svnClientManager = SVNClientManager.newInstance(SVNWCUtil.createDefaultOptions(true), name,
 				password);
 
 		return svnClientManager.getCommitClient().doCommit(wcFiles, false, commitMessage, null, null, false, false,

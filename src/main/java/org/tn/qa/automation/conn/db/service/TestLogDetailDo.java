@@ -24,7 +24,7 @@ public class TestLogDetailDo
 		List<TestLogDetail>ltld = null;
 		SqlSession sqlSession = DBO.getSqlSessionFactory().openSession();
 	
-	    TestLogDetailMapper testLogDetailDao = (TestLogDetailMapper)sqlSession.getMapper(TestLogDetailMapper.class);
+	    TestLogDetailMapper testLogDetailDao = sqlSession.getMapper(TestLogDetailMapper.class);
 	 	
 	    try
 		{
@@ -46,7 +46,7 @@ public class TestLogDetailDo
 	 */
 	public static void insertTestLogDetail(TestLogDetail tld) {
 		SqlSession sqlSession = DBO.getSqlSessionFactory().openSession();
-		TestLogDetailMapper testLogDetailDao = (TestLogDetailMapper) sqlSession
+		TestLogDetailMapper testLogDetailDao = sqlSession
 				.getMapper(TestLogDetailMapper.class);
 
 		try {

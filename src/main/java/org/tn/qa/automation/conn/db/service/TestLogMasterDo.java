@@ -24,7 +24,7 @@ public class TestLogMasterDo
 		TestLogMaster tlm = null;
 		SqlSession sqlSession = DBO.getSqlSessionFactory().openSession();
 	
-	    TestLogMasterMapper testLogMasterDao = (TestLogMasterMapper)sqlSession.getMapper(TestLogMasterMapper.class);
+	    TestLogMasterMapper testLogMasterDao = sqlSession.getMapper(TestLogMasterMapper.class);
 	 	
 	    try
 		{
@@ -44,7 +44,7 @@ public class TestLogMasterDo
 		List<TestLogMaster> ltlm = null;
 		SqlSession sqlSession = DBO.getSqlSessionFactory().openSession();
 	
-	    TestLogMasterMapper testLogMasterDao = (TestLogMasterMapper)sqlSession.getMapper(TestLogMasterMapper.class);
+	    TestLogMasterMapper testLogMasterDao = sqlSession.getMapper(TestLogMasterMapper.class);
 	 	
 	    try
 		{
@@ -67,7 +67,7 @@ public class TestLogMasterDo
 		List<TestLogMaster> ltlm = null;
 		SqlSession sqlSession = DBO.getSqlSessionFactory().openSession();
 	
-	    TestLogMasterMapper testLogMasterDao = (TestLogMasterMapper)sqlSession.getMapper(TestLogMasterMapper.class);
+	    TestLogMasterMapper testLogMasterDao = sqlSession.getMapper(TestLogMasterMapper.class);
 	 	
 	    try
 		{

@@ -16,7 +16,7 @@ public class TestProjectDo {
 		List<TestProject> lstTestProject = null;
 		SqlSession sqlSession = DBO.getSqlSessionFactory().openSession();
 		
-		TestProjectMapper testProjectMapper = (TestProjectMapper) sqlSession.getMapper(TestProjectMapper.class);
+		TestProjectMapper testProjectMapper = sqlSession.getMapper(TestProjectMapper.class);
 		try {
 			lstTestProject = testProjectMapper.findAll();
 		} finally {
@@ -30,7 +30,7 @@ public class TestProjectDo {
 		TestProject testProject = null;
 		SqlSession sqlSession = DBO.getSqlSessionFactory().openSession();
 		
-		TestProjectMapper testProjectMapper = (TestProjectMapper) sqlSession.getMapper(TestProjectMapper.class);
+		TestProjectMapper testProjectMapper = sqlSession.getMapper(TestProjectMapper.class);
 		try {
 			testProject = testProjectMapper.findById(Id);
 		} finally {
@@ -48,7 +48,7 @@ public class TestProjectDo {
 		TestProject testProject = null;
 		SqlSession sqlSession = DBO.getSqlSessionFactory().openSession();
 		
-		TestProjectMapper testProjectMapper = (TestProjectMapper) sqlSession.getMapper(TestProjectMapper.class);
+		TestProjectMapper testProjectMapper = sqlSession.getMapper(TestProjectMapper.class);
 		try {
 			testProject = testProjectMapper.findByProjectName(projectName);
 		} finally {
@@ -61,7 +61,7 @@ public class TestProjectDo {
 	public static void insert(TestProject testProject){
 		SqlSession sqlSession = DBO.getSqlSessionFactory().openSession();
 		
-		TestProjectMapper testProjectMapper = (TestProjectMapper) sqlSession.getMapper(TestProjectMapper.class);
+		TestProjectMapper testProjectMapper = sqlSession.getMapper(TestProjectMapper.class);
 		try {
 			// Without this commit the non-autocommit session rolls back on close and nothing is
 			// stored.
@@ -76,7 +76,7 @@ public class TestProjectDo {
 	public static void update(TestProject testProject){
 		SqlSession sqlSession = DBO.getSqlSessionFactory().openSession();
 		
-		TestProjectMapper testProjectMapper = (TestProjectMapper) sqlSession.getMapper(TestProjectMapper.class);
+		TestProjectMapper testProjectMapper = sqlSession.getMapper(TestProjectMapper.class);
 		try {
 			// Same commit rule as insert; an exception from the mapper skips the commit and the
 			// change is rolled back.
