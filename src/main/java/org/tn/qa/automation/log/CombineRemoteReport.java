@@ -50,7 +50,7 @@ class CombineRemoteReport {
 					Document otherDOM = getDOMFromIS(webDavServer + runId
 							+ "/res/" + filenames[i], webDavUser, webDavPass);
 					combineSummary(baseDOM, otherDOM);
-					combineStastics(baseDOM, otherDOM);
+					combineStatistics(baseDOM, otherDOM);
 					combineCaseInfo(baseDOM, otherDOM);
 					combineResultInfo(baseDOM, otherDOM);
 				}
@@ -139,9 +139,9 @@ class CombineRemoteReport {
 		long min = (l / 60000) - day * 24 * 60 - hour * 60;
 		long s = l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60;
 
-		String tTatal = "" + day + "天" + hour + "小时" + min + "分" + s + "秒";
+		String tTotal = "" + day + "天" + hour + "小时" + min + "分" + s + "秒";
 		// The label before "</strong>" is kept and only the value is replaced.
-		eTotalTime.html(totalTime.split("</strong>")[0] + "</strong>" + tTatal);
+		eTotalTime.html(totalTime.split("</strong>")[0] + "</strong>" + tTotal);
 
 		String hostNameOther = other
 				.select(".executeSummaryBody div:eq(1) p:eq(2)").html()
@@ -158,7 +158,7 @@ class CombineRemoteReport {
 		eOS.html(os);
 	}
 
-	private static void combineStastics(Document base, Document other) {
+	private static void combineStatistics(Document base, Document other) {
 		Elements pass = base.select("div.passed_percent");// 通过
 		Elements fail = base.select("div.failed_percent");// 失败
 		Elements skip = base.select("div.skipped_percent");// 跳过

@@ -52,9 +52,9 @@ public class TestCaseExecutor {
 
 		List<String> pathes = event.getAllpathes();
 		String dataConfig = event.getDataConfig();
-		String msCurretnDataConfigPath = ProjectRunner.getProjectPath()
+		String msCurrentDataConfigPath = ProjectRunner.getProjectPath()
 				+ "config/" + dataConfig;
-		checkWithinBase(ProjectRunner.getProjectPath(), msCurretnDataConfigPath);
+		checkWithinBase(ProjectRunner.getProjectPath(), msCurrentDataConfigPath);
 		// refresh the KeywordPool and UserDefineKeyword
 		KeywordPool.refresh();
 		UserDefineKeyword.instance().refresh();
@@ -134,7 +134,7 @@ public class TestCaseExecutor {
 		// exception from execution itself.
 		try {
 			cleanEnv();
-			Executer.execute(oSuite, new String[] { msCurretnDataConfigPath });
+			Executer.execute(oSuite, new String[] { msCurrentDataConfigPath });
 		} catch (Throwable e) {
 			logger.error(e.getMessage());
 			e.printStackTrace();

@@ -22,14 +22,14 @@ public class WebDavUtil {
 	 *            webDav server user
 	 * @param webDavPassword
 	 *            webDav server password
-	 * @param remoteParantPath
+	 * @param remoteParentPath
 	 *            远程服务器上的目录,relative to webdav root
 	 * @param localFile
 	 *            本地文件
 	 * @throws IOException
 	 */
 	public void upload(String webDavServer, String webDavUser,
-			String webDavPassword, String remoteParantPath, String localFile)
+			String webDavPassword, String remoteParentPath, String localFile)
 			throws IOException {
 		/**
 		 * webDavServer 服务器地址，格式为 http://host:port/webdav/ webDavUser 用户名
@@ -44,13 +44,13 @@ public class WebDavUtil {
 
 		if (fl.exists()) {
 			// A trailing "/" is added so the remote file name can be appended directly below.
-			if (!remoteParantPath.endsWith("/")) {
-				remoteParantPath += "/";
+			if (!remoteParentPath.endsWith("/")) {
+				remoteParentPath += "/";
 			}
 			StringBuffer ssdir = new StringBuffer();
 			// Each directory level is created in turn, from the root down, so "a/b/" issues MKCOL
 			// for "a/" and then "a/b/"; the result of MKCOL on an existing level is not checked.
-			StringTokenizer t = new StringTokenizer(remoteParantPath, "/");
+			StringTokenizer t = new StringTokenizer(remoteParentPath, "/");
 			while (t.hasMoreTokens()) {
 				String sdir = t.nextToken();
 				ssdir.append(sdir + "/");
@@ -59,7 +59,7 @@ public class WebDavUtil {
 
 			// The remote name keeps the local file name and is placed under the WebDAV root path
 			// taken from the server URL.
-			String remoteFile = wdr.getPath() + remoteParantPath
+			String remoteFile = wdr.getPath() + remoteParentPath
 					+ fl.getName();
 			wdr.putMethod(remoteFile, fl);
 			logger.info("uploaded file " + localFile + " to webDav Server "

@@ -37,7 +37,7 @@ public class InformEventPublisher {
 
     private InformEventPublisher() {
         try {
-            this.initilizePublisher();
+            this.initializePublisher();
         }
         catch (JMSException e) {
             // logged there; the first publish connects again
@@ -48,7 +48,7 @@ public class InformEventPublisher {
      * On a JMSException the connection opened so far is closed and the exception is thrown, so
      * the next publish connects again.
      */
-    private synchronized void initilizePublisher() throws JMSException {
+    private synchronized void initializePublisher() throws JMSException {
 
         String url = (String) PreDefine.getInstance().getProperty("jms.server");
         String user = (String) PreDefine.getInstance().getProperty("jms.user");
@@ -108,7 +108,7 @@ public class InformEventPublisher {
         // The cast assumes the session came from ActiveMQ; a null session from a failed init is
         // made anew too.
         if (session == null || (((ActiveMQSession) session).isClosed())) {
-            initilizePublisher();
+            initializePublisher();
         }
     }
 }

@@ -42,7 +42,7 @@ public class TestCaseExecuteEventPublisher {
     private static TestCaseExecuteEventPublisher s_instance = new TestCaseExecuteEventPublisher();
 
     /**
-     * Filled only by initilizeProducers, which overwrites each entry on reconnect; a browser
+     * Filled only by initializeProducers, which overwrites each entry on reconnect; a browser
      * without an entry yields a null producer and a NullPointerException at send time.
      */
     private Map<BrowserTypeEnum, MessageProducer> s_browserProducer = new HashMap<BrowserTypeEnum, MessageProducer>();
@@ -78,7 +78,7 @@ public class TestCaseExecuteEventPublisher {
 
     private TestCaseExecuteEventPublisher() {
         try {
-            this.initilizeProducers();
+            this.initializeProducers();
         }
         catch (JMSException e) {
             // logged there; the first publish connects again
@@ -89,7 +89,7 @@ public class TestCaseExecuteEventPublisher {
      * Runs under the same lock as the publish methods. On a JMSException the connection opened so
      * far is closed and the exception is thrown, so the next publish connects again.
      */
-    private synchronized void initilizeProducers() throws JMSException {
+    private synchronized void initializeProducers() throws JMSException {
 
         String url = (String) PreDefine.getInstance().getProperty("jms.server");
         String user = (String) PreDefine.getInstance().getProperty("jms.user");
@@ -199,7 +199,7 @@ public class TestCaseExecuteEventPublisher {
                 producer.send(eventMessage);
 
                 // This closes the map's producer for this browser; later calls still work only
-                // because the closed session forces initilizeProducers to replace every entry.
+                // because the closed session forces initializeProducers to replace every entry.
                 producer.close();
                 session.close();
                 connection.stop();
@@ -219,7 +219,7 @@ public class TestCaseExecuteEventPublisher {
         // Reconnection depends only on the session being closed or left null by a failed init; a
         // connection lost while the session object stays open is not detected here.
         if (session == null || (((ActiveMQSession) session).isClosed())) {
-            this.initilizeProducers();
+            this.initializeProducers();
         }
     }
 
