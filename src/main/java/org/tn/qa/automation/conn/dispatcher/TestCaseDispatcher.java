@@ -93,8 +93,7 @@ public class TestCaseDispatcher {
 				if (sTestCase.endsWith(".tc")) {
 					TestLogDetail tld = new TestLogDetail();
 
-					long runid = tlm.getRunId();
-					tld.setRunId(runid);
+					tld.setRunId(tlm.getRunId());
 					tld.setJmsxGroupSeqId(key);
 					tld.setTcName(getTestCaseName(sTestCase));
 					tld.setTcPath(sTestCase);

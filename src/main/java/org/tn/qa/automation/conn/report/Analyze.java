@@ -27,8 +27,7 @@ public class Analyze {
 	}
 
     public static List<TestLogDetail> getTestCaseDetaiExecutionStatus(long runId) {
-		List<TestLogDetail> loCase = TestLogDetailDo.findByRunId(runId);
-		return loCase;
+		return TestLogDetailDo.findByRunId(runId);
     }
 
     /**

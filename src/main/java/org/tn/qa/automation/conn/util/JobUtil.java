@@ -58,8 +58,7 @@ public class JobUtil {
 			// and external entities off; unmarshalling the string directly would skip those
 			// settings.
 			XMLStreamReader xsr = xif.createXMLStreamReader(new StringReader(objAsXML));
-			Object b = unMarshaller.unmarshal(xsr);
-			return b;
+			return unMarshaller.unmarshal(xsr);
 		} catch (JAXBException e) {
 			logger.error(e.getMessage());
 			_IDElogger.error(e.getMessage());
